@@ -301,6 +301,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public String getTextFromClipboard() {
+        clipboard = (ClipboardManager) getSystemService("clipboard");
         if (clipboard != null && clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType("text/plain")) {
             ClipData.Item addedText = clipboard.getPrimaryClip().getItemAt(0);
             String addedTextString = addedText.getText().toString();

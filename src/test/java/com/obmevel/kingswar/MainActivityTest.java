@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -210,6 +212,9 @@ public class MainActivityTest {
     @Test
     public void clipboard() throws Exception {
         assertEquals("null", activity.getTextFromClipboard());
+        ClipboardManager system = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        system.setPrimaryClip(ClipData.newPlainText("other app", "invite-7"));
+        assertEquals("invite-7", activity.getTextFromClipboard());
         activity.copyTextToClipboard("invite-42");
         assertEquals("invite-42", activity.getTextFromClipboard());
     }
