@@ -3,6 +3,7 @@ package com.obmevel.kingswar;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -132,7 +133,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public void copyTextToClipboard(String str) throws Exception {
-        clipboard = (ClipboardManager) getSystemService("clipboard");
+        clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData mClipData = ClipData.newPlainText("data", str);
         clipboard.setPrimaryClip(mClipData);
     }
@@ -191,7 +192,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     public String getDefaultExternStoragePath() {
         String str = null;
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             str = Environment.getExternalStorageDirectory().getAbsolutePath();
         }
         Log.d(TAG, "GetDefaultExternStoragePath()" + str);
@@ -200,7 +201,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     public long getDefaultExternStorageSize() {
         long ulSize = 0;
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File path = Environment.getExternalStorageDirectory();
             ulSize = path.getUsableSpace();
             Log.d(TAG, "usableSpace" + ulSize);
@@ -210,7 +211,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     // Returns the path of the first removable storage volume, found through the hidden StorageManager API.
     public String getExtraExternStoragePath() {
-        StorageManager mStorageManager = (StorageManager) getSystemService("storage");
+        StorageManager mStorageManager = (StorageManager) getSystemService(Context.STORAGE_SERVICE);
         try {
             Class<?> storageVolumeClazz = Class.forName("android.os.storage.StorageVolume");
             Method getVolumeList = mStorageManager.getClass().getMethod("getVolumeList", new Class[0]);
@@ -256,7 +257,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public String getIMEI() {
-        TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String imei = telephonyManager.getDeviceId();
         return imei;
     }
@@ -301,7 +302,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public String getTextFromClipboard() {
-        clipboard = (ClipboardManager) getSystemService("clipboard");
+        clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard != null && clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType("text/plain")) {
             ClipData.Item addedText = clipboard.getPrimaryClip().getItemAt(0);
             String addedTextString = addedText.getText().toString();
@@ -348,8 +349,8 @@ public class MainActivity extends UnityPlayerActivity {
         }
         if (exists) {
             File toInstall = new File(APKPath);
-            Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Log.w(TAG, "正常进行安装");
             intent.setDataAndType(Uri.fromFile(toInstall), "application/vnd.android.package-archive");
             startActivity(intent);
@@ -450,7 +451,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             exit();
         }
         return super.onKeyDown(keyCode, event);
