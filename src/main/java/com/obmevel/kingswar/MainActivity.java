@@ -183,7 +183,7 @@ public class MainActivity extends UnityPlayerActivity {
             PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
             version = info.versionName;
             int versionCode = info.versionCode;
-            System.out.println(String.valueOf(versionCode) + " " + version);
+            System.out.println(versionCode + " " + version);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -214,15 +214,15 @@ public class MainActivity extends UnityPlayerActivity {
         StorageManager mStorageManager = (StorageManager) getSystemService(Context.STORAGE_SERVICE);
         try {
             Class<?> storageVolumeClazz = Class.forName("android.os.storage.StorageVolume");
-            Method getVolumeList = mStorageManager.getClass().getMethod("getVolumeList", new Class[0]);
-            Method getPath = storageVolumeClazz.getMethod("getPath", new Class[0]);
-            Method isRemovable = storageVolumeClazz.getMethod("isRemovable", new Class[0]);
-            Object result = getVolumeList.invoke(mStorageManager, new Object[0]);
+            Method getVolumeList = mStorageManager.getClass().getMethod("getVolumeList");
+            Method getPath = storageVolumeClazz.getMethod("getPath");
+            Method isRemovable = storageVolumeClazz.getMethod("isRemovable");
+            Object result = getVolumeList.invoke(mStorageManager);
             int length = Array.getLength(result);
             for (int i = 0; i < length; i++) {
                 Object storageVolumeElement = Array.get(result, i);
-                String path = (String) getPath.invoke(storageVolumeElement, new Object[0]);
-                if (((Boolean) isRemovable.invoke(storageVolumeElement, new Object[0])).booleanValue()) {
+                String path = (String) getPath.invoke(storageVolumeElement);
+                if ((Boolean) isRemovable.invoke(storageVolumeElement)) {
                     Log.d(TAG, "GetExtraExternStorgePath()" + path);
                     return path;
                 }
@@ -320,9 +320,9 @@ public class MainActivity extends UnityPlayerActivity {
         String path = getDefaultExternStoragePath();
         if (path != null) {
             if (!path.endsWith("/")) {
-                path = String.valueOf(String.valueOf(path)) + "/";
+                path = path + "/";
             }
-            APKPath2 = String.valueOf(String.valueOf(path)) + filePath;
+            APKPath2 = path + filePath;
             try {
                 File file2 = new File(APKPath2);
                 exists = file2.exists();
@@ -333,9 +333,9 @@ public class MainActivity extends UnityPlayerActivity {
             String path2 = getExtraExternStoragePath();
             if (path2 != null) {
                 if (!path2.endsWith("/")) {
-                    path2 = String.valueOf(String.valueOf(path2)) + "/";
+                    path2 = path2 + "/";
                 }
-                APKPath2 = String.valueOf(String.valueOf(path2)) + filePath;
+                APKPath2 = path2 + filePath;
                 exists = false;
                 try {
                     File file3 = new File(APKPath2);
@@ -364,9 +364,9 @@ public class MainActivity extends UnityPlayerActivity {
         String path = getDefaultExternStoragePath();
         if (path != null) {
             if (!path.endsWith("/")) {
-                path = String.valueOf(String.valueOf(path)) + "/";
+                path = path + "/";
             }
-            APKPath = String.valueOf(String.valueOf(path)) + filePath;
+            APKPath = path + filePath;
             try {
                 File file = new File(APKPath);
                 exists = file.exists();
@@ -377,9 +377,9 @@ public class MainActivity extends UnityPlayerActivity {
             String path2 = getExtraExternStoragePath();
             if (path2 != null) {
                 if (!path2.endsWith("/")) {
-                    path2 = String.valueOf(String.valueOf(path2)) + "/";
+                    path2 = path2 + "/";
                 }
-                APKPath = String.valueOf(String.valueOf(path2)) + filePath;
+                APKPath = path2 + filePath;
                 exists = false;
                 try {
                     File file2 = new File(APKPath);
