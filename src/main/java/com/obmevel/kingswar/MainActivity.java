@@ -258,8 +258,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     public String getIMEI() {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = telephonyManager.getDeviceId();
-        return imei;
+        return telephonyManager.getDeviceId();
     }
 
     public String getOpenGLExtensions() {
@@ -267,13 +266,11 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public String getPhoneSystemVersion() {
-        String releaseVersion = Build.VERSION.RELEASE;
-        return releaseVersion;
+        return Build.VERSION.RELEASE;
     }
 
     public String getPhoneType() {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     public String getPlatType() {
@@ -281,8 +278,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public String getSDKProvider() {
-        String chuangku = "chuangku";
-        return chuangku;
+        return "chuangku";
     }
 
     public int getStatusBarHeight() {
@@ -305,11 +301,9 @@ public class MainActivity extends UnityPlayerActivity {
         clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard != null && clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType("text/plain")) {
             ClipData.Item addedText = clipboard.getPrimaryClip().getItemAt(0);
-            String addedTextString = addedText.getText().toString();
-            return addedTextString;
+            return addedText.getText().toString();
         }
-        String paste = "null";
-        return paste;
+        return "null";
     }
 
     public boolean installApk(String filePath) {
