@@ -307,19 +307,18 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public boolean installApk(String filePath) {
-        String APKPath;
         Log.i("unitytest", "开始执行安装: " + filePath);
         boolean exists = false;
-        String APKPath2 = filePath;
+        String APKPath = filePath;
         String path = getDefaultExternStoragePath();
         if (path != null) {
             if (!path.endsWith("/")) {
                 path = path + "/";
             }
-            APKPath2 = path + filePath;
+            APKPath = path + filePath;
             try {
-                File file2 = new File(APKPath2);
-                exists = file2.exists();
+                File file = new File(APKPath);
+                exists = file.exists();
             } catch (Exception e) {
             }
         }
@@ -329,17 +328,14 @@ public class MainActivity extends UnityPlayerActivity {
                 if (!path2.endsWith("/")) {
                     path2 = path2 + "/";
                 }
-                APKPath2 = path2 + filePath;
+                APKPath = path2 + filePath;
                 exists = false;
                 try {
-                    File file3 = new File(APKPath2);
-                    exists = file3.exists();
+                    File file = new File(APKPath);
+                    exists = file.exists();
                 } catch (Exception e2) {
                 }
             }
-            APKPath = APKPath2;
-        } else {
-            APKPath = APKPath2;
         }
         if (exists) {
             File toInstall = new File(APKPath);
@@ -376,8 +372,8 @@ public class MainActivity extends UnityPlayerActivity {
                 APKPath = path2 + filePath;
                 exists = false;
                 try {
-                    File file2 = new File(APKPath);
-                    exists = file2.exists();
+                    File file = new File(APKPath);
+                    exists = file.exists();
                 } catch (Exception e2) {
                 }
             }
